@@ -1,0 +1,7 @@
+package com.norvevel.fuelfinder.models;
+
+/**
+ * This event is fired when user requests a quick price update.
+ */
+public class QuickPriceUpdateEvent {
+}

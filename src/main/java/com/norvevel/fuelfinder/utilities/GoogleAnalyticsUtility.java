@@ -1,0 +1,7 @@
+package com.norvevel.fuelfinder.utilities;
+
+/**
+ * Holds no members. Nothing here sends analytics data.
+ */
+public class GoogleAnalyticsUtility {
+}
