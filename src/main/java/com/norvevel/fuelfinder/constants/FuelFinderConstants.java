@@ -2,7 +2,10 @@ package com.norvevel.fuelfinder.constants;
 
 public class FuelFinderConstants {
 
-    public static final String API_BASE_URL = "http://web.service.example/api/";
+    /**
+     * The system property fuelfinder.api.url, when set, points the app at another server.
+     */
+    public static final String API_BASE_URL = System.getProperty("fuelfinder.api.url", "http://web.service.example/api/");
     /**
      * First %s is the map center, second the marker position; both take the same location string.
      */
@@ -30,11 +33,7 @@ public class FuelFinderConstants {
 
     public static String FRAGMENT_ARG_QUERY = "FRAGMENT_ARG_QUERY";
     public static String FRAGMENT_ARG_SORT = "FRAGMENT_ARG_SORT";
-    /**
-     * Has the same key string as FRAGMENT_ARG_SORT, so in one Bundle a filter and a sort value
-     * overwrite each other.
-     */
-    public static String FRAGMENT_ARG_FILTER = "FRAGMENT_ARG_SORT";
+    public static String FRAGMENT_ARG_FILTER = "FRAGMENT_ARG_FILTER";
     public static String FRAGMENT_ARG_IS_FAVORITE = "FRAGMENT_ARG_IS_FAVORITE";
 
     public static String FRAGMENT_ARG_SPOTLIGHT_RESOURCE = "FRAGMENT_ARG_SPOTLIGHT_RESOURCE";

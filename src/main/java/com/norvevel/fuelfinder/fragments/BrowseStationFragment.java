@@ -3,10 +3,13 @@ package com.norvevel.fuelfinder.fragments;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.provider.BaseColumns;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -27,12 +30,14 @@ import com.norvevel.fuelfinder.app.FuelFinderApp;
 import com.norvevel.fuelfinder.common.utils.BusProvider;
 import com.norvevel.fuelfinder.domain.GetSuggestionsUsecaseController;
 import com.norvevel.fuelfinder.model.entities.FuelType;
+import com.norvevel.fuelfinder.model.entities.response.SuggestionsResponse;
 import com.norvevel.fuelfinder.models.ReloadFragmentEvent;
 import com.norvevel.fuelfinder.utilities.AnswersUtility;
 import com.norvevel.fuelfinder.utilities.FuelFinderPreferenceUtility;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -196,6 +201,25 @@ public class BrowseStationFragment extends Fragment implements View.OnClickListe
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
+        // The server's suggestions for what is typed fill the search view's list; picking one
+        // searches for it.
+        searchView.setSuggestionsAdapter(new SimpleCursorAdapter(searchView.getContext(), android.R.layout.simple_list_item_1, null,
+                new String[]{SearchManager.SUGGEST_COLUMN_TEXT_1}, new int[]{android.R.id.text1}, 0));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                suggestionsUsecase.setQuery(newText);
+                suggestionsUsecase.execute();
+                return true;
+            }
+        });
+        BusProvider.getUIBusInstance().register(this);
+
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -237,5 +261,16 @@ public class BrowseStationFragment extends Fragment implements View.OnClickListe
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Subscribe
+    public void onSuggestionsReceived(SuggestionsResponse response) {
+        MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_QUERY});
+        if (response.getData() != null) {
+            for (int i = 0; i < response.getData().size(); i++) {
+                cursor.addRow(new Object[]{i, response.getData().get(i), response.getData().get(i)});
+            }
+        }
+        searchView.getSuggestionsAdapter().changeCursor(cursor);
     }
 }

@@ -51,6 +51,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.squareup.otto.Subscribe;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -236,7 +237,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
 
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("https://web.service.example/api/")
+                    .setEndpoint(FuelFinderConstants.API_BASE_URL)
                     .setConverter(new GsonConverter(gson))
                     .build();
             fuelFinderApi = restAdapter.create(FuelFinderApi.class);
@@ -326,6 +327,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
     }
 
     @Override
+    @Subscribe
     public void showQuickPriceUpdateResponse(QuickPriceUpdateResponse result) {
         // A null status in a non-null result would throw here.
         if (result == null || !result.getStatus().equals(FuelFinderConstants.SUCCESSFUL_MESSAGE_CODE)) {

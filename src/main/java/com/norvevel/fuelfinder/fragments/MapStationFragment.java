@@ -293,7 +293,7 @@ public class MapStationFragment extends Fragment
                 .create();
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("https://services.pricefeed.example/api/")
+                .setEndpoint(FuelFinderConstants.API_BASE_URL)
                 .setConverter(new GsonConverter(gson))
                 .build();
 

@@ -1,5 +1,6 @@
 package com.norvevel.fuelfinder.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.norvevel.fuelfinder.activities.LoginActivity;
 import com.norvevel.fuelfinder.activities.ProfileActivity;
 import com.norvevel.fuelfinder.app.FuelFinderApp;
 import com.norvevel.fuelfinder.common.utils.BusProvider;
+import com.norvevel.fuelfinder.constants.FuelFinderConstants;
 import com.norvevel.fuelfinder.models.ReloadFragmentEvent;
 import com.norvevel.fuelfinder.ui.ScrimInsetsFrameLayout;
 import com.norvevel.fuelfinder.utilities.AnswersUtility;
@@ -492,6 +494,17 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     formatNavDrawerItem(mNavDrawerItemViews[i], thisItemId, itemId == thisItemId);
                 }
             }
+        }
+    }
+
+    /**
+     * The invite screen's result: the ids of the invitations sent, logged.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FuelFinderConstants.MAIN_ACTIVITY_REQUEST_INVITE) {
+            AnswersUtility.logCustomAppInvite(resultCode == Activity.RESULT_OK, AppInviteInvitation.getInvitationIds(resultCode, data));
         }
     }
 

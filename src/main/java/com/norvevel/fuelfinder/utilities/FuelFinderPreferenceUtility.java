@@ -258,10 +258,9 @@ public class FuelFinderPreferenceUtility {
 
     public static void removeLocalFavorite(Context context, String favorite) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        // This is plain substring removal, so removing "1" from "-12-34" also changes "12", and
-        // one replace of "--" can leave a trailing "-".
-        String currentFavorites = getLocalFavorites(context).replace(favorite, "").replace("--", "-");
-        sp.edit().putString("PREF_LOCAL_FAVORITES", currentFavorites).commit();
+        // Removes exactly the "-" + favorite entry: "-1-12-21" without "1" gives "-12-21".
+        String currentFavorites = (getLocalFavorites(context) + "-").replace("-" + favorite + "-", "-");
+        sp.edit().putString("PREF_LOCAL_FAVORITES", currentFavorites.substring(0, currentFavorites.length() - 1)).commit();
     }
 
     public static void toggleDisplayStyle(Context context) {
