@@ -3,11 +3,8 @@ package com.norvevel.fuelfinder.fragments;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.MatrixCursor;
 import android.os.Bundle;
-import android.provider.BaseColumns;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -30,6 +27,7 @@ import com.norvevel.fuelfinder.domain.GetSuggestionsUsecaseController;
 import com.norvevel.fuelfinder.model.entities.FuelType;
 import com.norvevel.fuelfinder.model.entities.response.SuggestionsResponse;
 import com.norvevel.fuelfinder.models.ReloadFragmentEvent;
+import com.norvevel.fuelfinder.ui.ServerSuggestions;
 import com.norvevel.fuelfinder.utilities.AnswersUtility;
 import com.norvevel.fuelfinder.utilities.FuelFinderPreferenceUtility;
 import com.github.clans.fab.FloatingActionButton;
@@ -149,7 +147,16 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         showFragment();
 
 
+        // The search view's suggestions arrive on the UI bus while the view exists.
+        BusProvider.getUIBusInstance().register(this);
+
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BusProvider.getUIBusInstance().unregister(this);
     }
 
     @Override
@@ -177,24 +184,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
-        // The server's suggestions for what is typed fill the search view's list; picking one
-        // searches for it.
-        searchView.setSuggestionsAdapter(new SimpleCursorAdapter(searchView.getContext(), android.R.layout.simple_list_item_1, null,
-                new String[]{SearchManager.SUGGEST_COLUMN_TEXT_1}, new int[]{android.R.id.text1}, 0));
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                suggestionsUsecase.setQuery(newText);
-                suggestionsUsecase.execute();
-                return true;
-            }
-        });
-        BusProvider.getUIBusInstance().register(this);
+        ServerSuggestions.attach(searchView, suggestionsUsecase);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -294,12 +284,6 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
 
     @Subscribe
     public void onSuggestionsReceived(SuggestionsResponse response) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_QUERY});
-        if (response.getData() != null) {
-            for (int i = 0; i < response.getData().size(); i++) {
-                cursor.addRow(new Object[]{i, response.getData().get(i), response.getData().get(i)});
-            }
-        }
-        searchView.getSuggestionsAdapter().changeCursor(cursor);
+        ServerSuggestions.show(searchView, response);
     }
 }

@@ -29,6 +29,17 @@ public class FuelFinderTestRunner extends RobolectricTestRunner {
         return server;
     }
 
+    /**
+     * Stops the API replacement, so the app's requests fail, until restartApi.
+     */
+    public static synchronized void stopApi() {
+        server.stop();
+    }
+
+    public static synchronized void restartApi() {
+        server = ApiServer.start(server.getPort());
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's web API (see ApiServer): the stations, prices, fuel types and users it
+// serves, and the searching, filtering, sorting, paging, facets and posts computed over them.
 package com.norvevel.fuelfinder.server;
 
 import com.google.gson.Gson;

@@ -1,0 +1,112 @@
+package com.norvevel.fuelfinder.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvevel.fuelfinder.AppTestCase;
+import com.norvevel.fuelfinder.R;
+import com.norvevel.fuelfinder.testing.FuelFinderTestRunner;
+import com.norvevel.fuelfinder.utilities.FuelFinderPreferenceUtility;
+import com.google.android.gms.common.AccountChooserActivity;
+import com.google.android.gms.plus.DeviceAccounts;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J12 signing in with Google and J13 the profile and signing out.
+ */
+public class LoginActivityTest extends AppTestCase {
+
+    @Test
+    public void signingInSavesTheUserWelcomesAndGoesHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceAccounts.clear();
+        DeviceAccounts.add("118", "Maria", "Lopez", "Maria Lopez", null, "maria@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        LoginActivity login = signIn();
+
+        waitFor("the signed-in user", () -> FuelFinderPreferenceUtility.isAuthenticated(app));
+        assertEquals("plus_account_118", FuelFinderPreferenceUtility.getUserId(app));
+        assertEquals("Maria Lopez", FuelFinderPreferenceUtility.getUserName(app));
+        assertEquals("Google+", FuelFinderPreferenceUtility.getAccountType(app));
+        assertTrue(FuelFinderPreferenceUtility.isGetAccountPermissionGranted(app));
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the welcome toast", () -> ShadowToast.getLatestToast() != null);
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Welcome", ((TextView) toast.findViewById(R.id.tv_welcome_toast_title)).getText().toString());
+        assertEquals("Maria Lopez", ((TextView) toast.findViewById(R.id.tv_welcome_toast_subtitle)).getText().toString());
+
+        // The server keeps the user: a price the user posts is credited to that name.
+        apiPost("prices", "{\"stationId\": \"3\", \"userId\": \"plus_account_118\", \"fuelPrices\": {\"1\": 3.019}}");
+        JsonObject regular = apiGet("stations/3/prices").getAsJsonObject("data").getAsJsonArray("resultList").get(2).getAsJsonObject();
+        assertEquals("Maria Lopez", regular.get("userDisplayName").getAsString());
+    }
+
+    @Test
+    public void aFailedSaveShowsTheErrorToast() throws Exception {
+        DeviceAccounts.clear();
+        DeviceAccounts.add("119", "Tom", "Becker", "Tom Becker", null, "tom@example.com");
+        FuelFinderTestRunner.stopApi();
+        try {
+            signIn();
+            waitFor("the error toast", () -> "Oops, something wnt wrong why signing in. Try again later.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(FuelFinderPreferenceUtility.isAuthenticated(RuntimeEnvironment.getApplication()));
+        } finally {
+            FuelFinderTestRunner.restartApi();
+        }
+    }
+
+    @Test
+    public void profileShowsTheUserAndSignsOut() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FuelFinderPreferenceUtility.markUserAuthenticated(app);
+        FuelFinderPreferenceUtility.setUserName(app, "Maria Lopez");
+        FuelFinderPreferenceUtility.setAccountType(app, "Google+");
+        MainActivity main = startMain();
+        openDrawer(main);
+        clickText(main.getWindow().getDecorView(), "Maria Lopez");
+        Intent open = shadowOf(main).getNextStartedActivity();
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
+        View screen = profile.getWindow().getDecorView();
+        waitForText(screen, "Maria Lopez");
+        waitForText(screen, "Connected via Google+");
+        clickText(screen, "Sign out");
+        assertFalse(FuelFinderPreferenceUtility.isAuthenticated(app));
+        assertTrue(profile.isFinishing());
+    }
+
+    /**
+     * Opens sign-in as the launcher does on a fresh install and taps the Google button; the
+     * account chooser picks the device's account.
+     */
+    private static LoginActivity signIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        clickText(login.getWindow().getDecorView(), "Sign in with Google");
+        ShadowActivity.IntentForResult chooser = shadowOf(login).getNextStartedActivityForResult();
+        while (chooser.intent.getComponent() == null) {
+            chooser = shadowOf(login).getNextStartedActivityForResult();
+        }
+        Activity picked = Robolectric.buildActivity(AccountChooserActivity.class, chooser.intent).create().get();
+        shadowOf(login).receiveResult(chooser.intent, shadowOf(picked).getResultCode(), null);
+        idle();
+        return login;
+    }
+}
