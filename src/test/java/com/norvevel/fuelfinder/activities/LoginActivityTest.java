@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,13 +75,14 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void profileShowsTheUserAndSignsOut() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        FuelFinderPreferenceUtility.markFirstLoad(app);
         FuelFinderPreferenceUtility.markUserAuthenticated(app);
         FuelFinderPreferenceUtility.setUserName(app, "Maria Lopez");
         FuelFinderPreferenceUtility.setAccountType(app, "Google+");
-        MainActivity main = startMain();
-        openDrawer(main);
-        clickText(main.getWindow().getDecorView(), "Maria Lopez");
-        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        openDrawer(main.get());
+        clickText(main.get().getWindow().getDecorView(), "Maria Lopez");
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
         View screen = profile.getWindow().getDecorView();
@@ -89,6 +91,11 @@ public class LoginActivityTest extends AppTestCase {
         clickText(screen, "Sign out");
         assertFalse(FuelFinderPreferenceUtility.isAuthenticated(app));
         assertTrue(profile.isFinishing());
+
+        // Back in the app, the drawer header shows nobody signed in.
+        main.pause().stop().restart().start().resume();
+        openDrawer(main.get());
+        waitForText(main.get().getWindow().getDecorView(), "Not signed in");
     }
 
     /**
