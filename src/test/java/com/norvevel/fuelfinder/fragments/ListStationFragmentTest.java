@@ -39,10 +39,7 @@ public class ListStationFragmentTest extends AppTestCase {
     @Test
     public void listPagesToTheEndAndACardOpensItsDetail() throws Exception {
         waitForFuelTypes();
-        MainActivity main = openStations();
-        BrowseStationFragment browse = (BrowseStationFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        browse.viewPager.setCurrentItem(1);
-        final ListStationFragment all = waitForPage(browse, 1);
+        final ListStationFragment all = openAllStations();
         assertEquals(10, stations(all).size());
 
         // 19 stations sell the default fuel: scrolling to the end loads the second and last page.
@@ -56,7 +53,7 @@ public class ListStationFragmentTest extends AppTestCase {
         idle();
         View card = all.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         card.performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
+        Intent detail = shadowOf(all.getActivity()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(stations(all).get(0).getStationId(), ((StationPrice) detail.getParcelableExtra("stationPrice")).getStationId());
     }
@@ -79,11 +76,8 @@ public class ListStationFragmentTest extends AppTestCase {
     @Test
     public void filterDialogNarrowsByFacetResetsAndSorts() throws Exception {
         waitForFuelTypes();
-        MainActivity main = openStations();
-        BrowseStationFragment browse = (BrowseStationFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        browse.viewPager.setCurrentItem(1);
-        final ListStationFragment all = waitForPage(browse, 1);
-        View filterAction = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter).getActionView();
+        final ListStationFragment all = openAllStations();
+        View filterAction = ((Toolbar) all.getActivity().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter).getActionView();
         View badge = filterAction.findViewById(R.id.refinement_count);
         assertEquals(View.GONE, badge.getVisibility());
 
@@ -104,15 +98,15 @@ public class ListStationFragmentTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("all stations again", () -> stations(all).size() == 10 && !onlyBrand(stations(all), "Shell"));
         assertEquals(View.GONE, badge.getVisibility());
-        assertEquals("", FuelFinderPreferenceUtility.getFilters(main));
+        assertEquals("", FuelFinderPreferenceUtility.getFilters(all.getActivity()));
 
         // A new sort reorders: the most recently updated first.
         filterAction.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "date");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("newest first", () -> newestFirst(stations(all)));
-        assertEquals("date", FuelFinderPreferenceUtility.getSort(main));
-        assertEquals(2, FuelFinderPreferenceUtility.getSortIndex(main));
+        assertEquals("date", FuelFinderPreferenceUtility.getSort(all.getActivity()));
+        assertEquals(2, FuelFinderPreferenceUtility.getSortIndex(all.getActivity()));
         assertFalse(onlyBrand(stations(all), "Shell"));
     }
 
