@@ -23,8 +23,6 @@ public class PostPricesUsecaseController implements PostPricesUsecase {
     public PostPricesUsecaseController(String stationId, String userId, Map<String, Float> fuelPrices) {
         this.dataSource = RestDataSource.getInstance();
         this.priceUpdateRequest = new PriceUpdateRequest(stationId, userId, fuelPrices);
-        // Registration lasts for the instance's life, so any price update response on the REST bus
-        // reaches this instance.
         BusProvider.getRestBusInstance().register(this);
     }
 
@@ -44,6 +42,8 @@ public class PostPricesUsecaseController implements PostPricesUsecase {
     @Override
     public void sendToPresenter() {
         BusProvider.getUIBusInstance().post(response);
+        // Unregistering after the post stops later price update responses from reaching this instance.
+        BusProvider.getRestBusInstance().unregister(this);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -101,20 +100,18 @@ public class HomeContainerFragment extends Fragment {
             // "12.3,45.6" counts as a location.
             if (geoLocation.length() > 1) hasLastLocation = true;
 
-            // All spotlights go into one transaction, so they are added together. They appear in
-            // the order they are added.
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-
+            // Each spotlight is committed in its own transaction, so they appear in the order they
+            // are added.
             // The featured list sorts by distance when a location is known, and by price
             // otherwise. Each list asks for a page of 10 items.
-            addFragment(transaction, getString(R.string.spotlight_title_featured), R.layout.fragment_featured_spotlight,
+            addFragment(getString(R.string.spotlight_title_featured), R.layout.fragment_featured_spotlight,
                     getString(R.string.spotlight_query_featured), "", (hasLastLocation) ?
                             getString(R.string.station_sort_option_closest) :
                             getString(R.string.station_sort_option_cheapest), fuelTypeId, geoLocation,
                     stationRadius, 0,
                     10, getString(R.string.spotlight_query_featured));
 
-            addFragment(transaction, getString(R.string.spotlight_title_new_updated), R.layout.fragment_spotlight,
+            addFragment(getString(R.string.spotlight_title_new_updated), R.layout.fragment_spotlight,
                     "", "", getString(R.string.station_sort_option_updated),
                     fuelTypeId, geoLocation, stationRadius, 0,
                     10, getString(R.string.spotlight_query_updated));
@@ -123,24 +120,22 @@ public class HomeContainerFragment extends Fragment {
             // meaningless without one.
             if (hasLastLocation) {
 
-                addFragment(transaction, getString(R.string.spotlight_title_nearby), R.layout.fragment_spotlight,
+                addFragment(getString(R.string.spotlight_title_nearby), R.layout.fragment_spotlight,
                         "", "", getString(R.string.station_sort_option_closest),
                         fuelTypeId, geoLocation, stationRadius, 0,
                         10, getString(R.string.spotlight_query_nearby));
             }
 
-            addFragment(transaction, getString(R.string.spotlight_title_cheapest), R.layout.fragment_spotlight,
+            addFragment(getString(R.string.spotlight_title_cheapest), R.layout.fragment_spotlight,
                     "", "", getString(R.string.station_sort_option_cheapest),
                     fuelTypeId, geoLocation, stationRadius, 0,
                     10, getString(R.string.spotlight_query_cheapest));
 
             // This list uses a fixed fuel type id from resources, not the user's chosen fuel type.
-            addFragment(transaction, getString(R.string.spotlight_title_ulsd), R.layout.fragment_spotlight,
+            addFragment(getString(R.string.spotlight_title_ulsd), R.layout.fragment_spotlight,
                     "", "", (hasLastLocation) ? getString(R.string.station_sort_option_closest) : getString(R.string.station_sort_option_cheapest),
                     getString(R.string.fuel_type_id_ulsd), geoLocation, stationRadius, 0,
                     10, getString(R.string.spotlight_query_ulsd));
-
-            transaction.commit();
 
         } else {
 
@@ -176,7 +171,7 @@ public class HomeContainerFragment extends Fragment {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    private void addFragment(FragmentTransaction transaction, String title,
+    private void addFragment(String title,
                              int layoutId, String query, String filter, String sort,
                              String fuelTypeId, String geoLocation, String radius,
                              int displayPosition, int pageSize, String type) {
@@ -185,7 +180,7 @@ public class HomeContainerFragment extends Fragment {
                 fuelTypeId, geoLocation, radius, displayPosition, pageSize, type);
         // The title doubles as the fragment tag, so titles must be distinct to look spotlights up
         // by tag.
-        transaction.add(R.id.container, spotlightFragment, title);
+        getChildFragmentManager().beginTransaction().add(R.id.container, spotlightFragment, title).commit();
     }
 
     @Override

@@ -253,6 +253,15 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only the online view registered on the UI bus.
+        if (getView().findViewById(R.id.recycler_stations) != null) {
+            BusProvider.getUIBusInstance().unregister(this);
+        }
+    }
+
     /**
      * Runs each time the menu is prepared. It shows the refinement badge only when a non-empty
      * filter is stored, and wires the action view's click handler, because a custom action view

@@ -165,7 +165,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         ScrimInsetsFrameLayout drawerContent = (ScrimInsetsFrameLayout) mInflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         ButterKnife.inject(this, drawerContent);
 
-        //Register for all the events once the fragment gets created
+        //Register for all the events while the view exists
         BusProvider.getUIBusInstance().register(this);
 
         // enableAutoManage ties the client's connect and disconnect to the activity lifecycle and
@@ -180,6 +180,12 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         context =  getActivity().getApplicationContext();
         return drawerContent;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BusProvider.getUIBusInstance().unregister(this);
     }
 
     @Override

@@ -2,11 +2,14 @@ package com.norvevel.fuelfinder.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.norvevel.fuelfinder.AppTestCase;
@@ -38,6 +41,24 @@ public class MainActivityTest extends AppTestCase {
                 "Rate the App", "Share the App", "Settings"}) {
             assertNotNull(item, findText(screen, item));
         }
+    }
+
+    @Test
+    public void afterReopeningAndTurningTheDrawerStillReloadsHome() throws Exception {
+        waitForFuelTypes();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class);
+        FuelFinderPreferenceUtility.markFirstLoad(closed.get());
+        waitForText(closed.setup().get().getWindow().getDecorView(), "Featured");
+        closed.pause().stop().destroy();
+
+        ActivityController<MainActivity> reopened = Robolectric.buildActivity(MainActivity.class).setup();
+        reopened.recreate();
+        MainActivity main = reopened.get();
+        waitForText(main.getWindow().getDecorView(), "Featured");
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        shadowOf(main).clickMenuItem(R.id.action_switch_fuel_type);
+        chooseInDialog(3, DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(home, main.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvevel.fuelfinder.AppTestCase;
@@ -50,11 +51,15 @@ public class HomeContainerFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void withoutALocationThereIsNoNearbySpotlight() throws Exception {
+    public void withoutALocationThereIsNoNearbySpotlightAndTheOthersShowInTheirOrder() throws Exception {
         waitForFuelTypes();
         MainActivity main = startMain();
         waitForCards(main, "ULSD");
         assertNull(spotlight(main, "Nearby"));
+        String[] order = {"Featured", "New/Updated", "Cheapest", "ULSD"};
+        for (int i = 0; i < order.length; i++) {
+            assertEquals(order[i], i, ((ViewGroup) spotlight(main, "Featured").getParent()).indexOfChild(spotlight(main, order[i])));
+        }
     }
 
     @Test

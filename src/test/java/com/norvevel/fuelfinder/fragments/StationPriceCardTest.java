@@ -2,6 +2,7 @@ package com.norvevel.fuelfinder.fragments;
 
 import static com.norvevel.fuelfinder.fragments.BrowseStationFragmentTest.card;
 import static com.norvevel.fuelfinder.fragments.BrowseStationFragmentTest.openAllStations;
+import static com.norvevel.fuelfinder.fragments.BrowseStationFragmentTest.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.norvevel.fuelfinder.AppTestCase;
 import com.norvevel.fuelfinder.R;
 import com.norvevel.fuelfinder.activities.LoginActivity;
+import com.norvevel.fuelfinder.activities.MainActivity;
 import com.norvevel.fuelfinder.utilities.FuelFinderPreferenceUtility;
 import com.norvevel.fuelfinder.utilities.FuelFinderUtility;
 import com.google.gson.JsonElement;
@@ -53,15 +55,33 @@ public class StationPriceCardTest extends AppTestCase {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.fuel_prices_container).getVisibility());
         View premium = (View) waitForText(dialog, "Premium").getParent();
         ((EditText) premium.findViewById(R.id.fuel_type_price)).setText("3.899");
+        int toastsBefore = ShadowToast.shownToastCount();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor("the success toast", () -> "Price submitted successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("$3.099", ((TextView) card(all, "2").findViewById(R.id.station_list_tv_price)).getText().toString());
+        int toastsPerSubmit = ShadowToast.shownToastCount() - toastsBefore;
+
+        // Leaving Stations and opening it again, a second submit shows the same toasts as the first.
+        MainActivity main = (MainActivity) all.getActivity();
+        openDrawer(main);
+        clickText(main.getWindow().getDecorView(), "Home");
+        openDrawer(main);
+        clickText(main.getWindow().getDecorView(), "Stations");
+        BrowseStationFragment browse = (BrowseStationFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        browse.viewPager.setCurrentItem(1);
+        final ListStationFragment reopened = waitForPage(browse, 1);
+        card(reopened, "2").findViewById(R.id.station_list_iv_edit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fuel_type_default_price)).setText("3.079");
+        toastsBefore = ShadowToast.shownToastCount();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the new price", () -> "$3.079".equals(((TextView) card(reopened, "2").findViewById(R.id.station_list_tv_price)).getText().toString()));
+        assertEquals(toastsPerSubmit, ShadowToast.shownToastCount() - toastsBefore);
         String prices = "";
         for (JsonElement price : apiGet("stations/2/prices").getAsJsonObject("data").getAsJsonArray("resultList")) {
             prices += price.getAsJsonObject().get("fuelTypeShortName").getAsString() + "=" + price.getAsJsonObject().get("priceValue").getAsString() + " ";
         }
-        assertTrue(prices, prices.contains("REG=3.099") && prices.contains("PREM=3.899"));
+        assertTrue(prices, prices.contains("REG=3.079") && prices.contains("PREM=3.899"));
     }
 
     @Test
