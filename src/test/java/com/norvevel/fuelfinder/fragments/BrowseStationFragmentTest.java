@@ -106,7 +106,13 @@ public class BrowseStationFragmentTest extends AppTestCase {
      * Opens the All tab of the station list.
      */
     public static ListStationFragment openAllStations() throws Exception {
-        MainActivity main = openStations();
+        return openAllTab(openStations());
+    }
+
+    /**
+     * Turns the shown station list to its All tab.
+     */
+    public static ListStationFragment openAllTab(MainActivity main) throws Exception {
         BrowseStationFragment browse = (BrowseStationFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         browse.viewPager.setCurrentItem(1);
         return waitForPage(browse, 1);

@@ -2,7 +2,7 @@ package com.norvevel.fuelfinder.fragments;
 
 import static com.norvevel.fuelfinder.fragments.BrowseStationFragmentTest.card;
 import static com.norvevel.fuelfinder.fragments.BrowseStationFragmentTest.openAllStations;
-import static com.norvevel.fuelfinder.fragments.BrowseStationFragmentTest.waitForPage;
+import static com.norvevel.fuelfinder.fragments.BrowseStationFragmentTest.openAllTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +68,7 @@ public class StationPriceCardTest extends AppTestCase {
         clickText(main.getWindow().getDecorView(), "Home");
         openDrawer(main);
         clickText(main.getWindow().getDecorView(), "Stations");
-        BrowseStationFragment browse = (BrowseStationFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        browse.viewPager.setCurrentItem(1);
-        final ListStationFragment reopened = waitForPage(browse, 1);
+        final ListStationFragment reopened = openAllTab(main);
         card(reopened, "2").findViewById(R.id.station_list_iv_edit).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fuel_type_default_price)).setText("3.079");
         toastsBefore = ShadowToast.shownToastCount();
