@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.norvevel.fuelfinder.R;
 import com.norvevel.fuelfinder.utilities.FuelFinderPreferenceUtility;
 import com.norvevel.fuelfinder.utilities.UIUtils;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -17,12 +19,18 @@ import com.squareup.picasso.Picasso;
  */
 public class ProfileActivity extends AppCompatActivity {
 
+    /**
+     * Connected while the screen is started, so signing out can clear the Google default account.
+     */
+    private GoogleApiClient googleApiClient;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(Plus.API).build();
 
         ((TextView) findViewById(R.id.profile_name)).setText(FuelFinderPreferenceUtility.getUserName(this));
         ((TextView) findViewById(R.id.profile_connection)).setText(getString(R.string.profile_connection,
@@ -35,10 +43,27 @@ public class ProfileActivity extends AppCompatActivity {
         findViewById(R.id.profile_sign_out).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The next sign-in then asks for the account again instead of connecting silently.
+                if (googleApiClient.isConnected()) {
+                    Plus.AccountApi.clearDefaultAccount(googleApiClient);
+                    googleApiClient.disconnect();
+                }
                 FuelFinderPreferenceUtility.markUserUnauthenticated(ProfileActivity.this);
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        googleApiClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        googleApiClient.disconnect();
     }
 
     @Override

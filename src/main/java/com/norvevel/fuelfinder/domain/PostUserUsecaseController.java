@@ -20,7 +20,6 @@ public class PostUserUsecaseController implements PostUserUsecase {
     public PostUserUsecaseController (User user) {
         this.dataSource = RestDataSource.getInstance();
         this.user = user;
-        // Never unregistered, so every user response on the REST bus reaches this instance.
         BusProvider.getRestBusInstance().register(this);
     }
 
@@ -40,6 +39,8 @@ public class PostUserUsecaseController implements PostUserUsecase {
     @Override
     public void sendToPresenter() {
         BusProvider.getUIBusInstance().post(response);
+        // Unregistering after the post stops later user responses from reaching this instance.
+        BusProvider.getRestBusInstance().unregister(this);
     }
 
     @Override

@@ -190,9 +190,10 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
-                    //only lazy load if the amount of records in adapter is less than amount of records in result
+                    //only lazy load if the amount of station cards (a tutorial card aside) in adapter is less than amount of records in result
                     //only lazy load if visible plus previously visible is at least the total
-                    if (!isLazyLoading && (totalItemCount < resultCount) && ((visibleItemCount + pastVisibleItems) >= totalItemCount)) {
+                    int stationCount = totalItemCount - (totalItemCount > 0 && !(stationPriceList.get(0) instanceof StationPrice) ? 1 : 0);
+                    if (!isLazyLoading && (stationCount < resultCount) && ((visibleItemCount + pastVisibleItems) >= totalItemCount)) {
                         Log.v(TAG, "Last Item, sending load more request");
                         // The offset is advanced before the request is sent. The response then
                         // overwrites resultStart with the start value the server reports.
@@ -316,13 +317,17 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
                 resultRows = result.getRows();
                 resultStart = result.getStart();
                 List<StationPrice> stationPriceList = FuelFinderUtility.convertPriceRecordListToStationPriceList(result.getResultList());
-                // An empty or null page shows the empty state and leaves the current list as it
-                // is, so isLazyLoading is not cleared on this path.
+                // An empty or null page shows the empty state. A fresh query empties the list; a
+                // lazy load leaves it as it is, so isLazyLoading is not cleared on this path.
                 if (stationPriceList != null && stationPriceList.size() > 0) {
                     displayStations(stationPriceList);
                     emptyIcon.setVisibility(View.GONE);
                     emptyMessage.setVisibility(View.GONE);
                 } else {
+                    if (!isLazyLoading) {
+                        this.stationPriceList.clear();
+                        stationPriceAdapter.notifyDataSetChanged();
+                    }
                     emptyIcon.setVisibility(View.VISIBLE);
                     emptyMessage.setVisibility(View.VISIBLE);
                 }

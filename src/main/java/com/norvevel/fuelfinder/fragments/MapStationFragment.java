@@ -725,8 +725,8 @@ public class MapStationFragment extends Fragment
 
         @Override
         public void run() {
-            // An empty result leaves the previous markers on the map.
-            if (prices != null && prices.size() > 0 && map != null) {
+            // Every result replaces the previous markers, so an empty one leaves the map without any.
+            if (prices != null && map != null) {
                 map.clear();
                 markerMap.clear();
 

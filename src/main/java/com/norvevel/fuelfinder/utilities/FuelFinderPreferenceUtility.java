@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.norvevel.fuelfinder.constants.FuelFinderConstants;
+
 /**
  * Most accessors are static and read the default preferences through the given context; the
  * singleton only holds the same preferences for callers that use getInstance.
@@ -117,7 +119,7 @@ public class FuelFinderPreferenceUtility {
 
     public static int getSortIndex(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        return sp.getInt("PREF_SORT_INDEX", 0);
+        return sp.getInt("PREF_SORT_INDEX", FuelFinderConstants.SORT_CHEAPEST_INDEX);
     }
 
     public static void setSortIndex(Context context, int index) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * J12 signing in with Google and J13 the profile and signing out.
  */
@@ -38,7 +41,7 @@ public class LoginActivityTest extends AppTestCase {
         DeviceAccounts.clear();
         DeviceAccounts.add("118", "Maria", "Lopez", "Maria Lopez", null, "maria@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        LoginActivity login = signIn();
+        LoginActivity login = signIn().get();
 
         waitFor("the signed-in user", () -> FuelFinderPreferenceUtility.isAuthenticated(app));
         assertEquals("plus_account_118", FuelFinderPreferenceUtility.getUserId(app));
@@ -73,12 +76,13 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void profileShowsTheUserAndSignsOut() throws Exception {
+    public void profileShowsTheUserSignsOutAndSignsInAgain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        FuelFinderPreferenceUtility.markFirstLoad(app);
-        FuelFinderPreferenceUtility.markUserAuthenticated(app);
-        FuelFinderPreferenceUtility.setUserName(app, "Maria Lopez");
-        FuelFinderPreferenceUtility.setAccountType(app, "Google+");
+        DeviceAccounts.clear();
+        DeviceAccounts.add("120", "Maria", "Lopez", "Maria Lopez", null, "maria@example.com");
+        ActivityController<LoginActivity> login = signIn();
+        waitFor("the signed-in user", () -> FuelFinderPreferenceUtility.isAuthenticated(app));
+        login.pause().stop().destroy();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         openDrawer(main.get());
         clickText(main.get().getWindow().getDecorView(), "Maria Lopez");
@@ -95,16 +99,32 @@ public class LoginActivityTest extends AppTestCase {
         // Back in the app, the drawer header shows nobody signed in.
         main.pause().stop().restart().start().resume();
         openDrawer(main.get());
-        waitForText(main.get().getWindow().getDecorView(), "Not signed in");
+        clickText(main.get().getWindow().getDecorView(), "Not signed in");
+
+        // Signing in again asks for the account again, saves the user once and welcomes once.
+        ShadowToast.reset();
+        signIn(shadowOf(main.get()).getNextStartedActivity());
+        waitFor("the welcome toast", () -> ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(FuelFinderPreferenceUtility.isAuthenticated(app));
     }
 
     /**
      * Opens sign-in as the launcher does on a fresh install and taps the Google button; the
      * account chooser picks the device's account.
      */
-    private static LoginActivity signIn() throws Exception {
+    private static ActivityController<LoginActivity> signIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return signIn(shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * Opens sign-in with the given intent, taps the Google button and picks the device's account.
+     */
+    private static ActivityController<LoginActivity> signIn(Intent open) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, open).setup();
+        LoginActivity login = controller.get();
         idle();
         clickText(login.getWindow().getDecorView(), "Sign in with Google");
         ShadowActivity.IntentForResult chooser = shadowOf(login).getNextStartedActivityForResult();
@@ -114,6 +134,6 @@ public class LoginActivityTest extends AppTestCase {
         Activity picked = Robolectric.buildActivity(AccountChooserActivity.class, chooser.intent).create().get();
         shadowOf(login).receiveResult(chooser.intent, shadowOf(picked).getResultCode(), null);
         idle();
-        return login;
+        return controller;
     }
 }

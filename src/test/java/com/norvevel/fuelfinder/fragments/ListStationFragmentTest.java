@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.norvevel.fuelfinder.AppTestCase;
 import com.norvevel.fuelfinder.R;
@@ -38,16 +39,18 @@ public class ListStationFragmentTest extends AppTestCase {
 
     @Test
     public void listPagesToTheEndAndACardOpensItsDetail() throws Exception {
+        FuelFinderPreferenceUtility.setFilters(RuntimeEnvironment.getApplication(), "station_town:Riverton!station_town:Oak\\ Hill!");
         waitForFuelTypes();
         final ListStationFragment all = openAllStations();
         assertEquals(10, stations(all).size());
 
-        // 19 stations sell the default fuel: scrolling to the end loads the second and last page.
+        // 11 stations in these towns sell the default fuel: scrolling to the end loads the second
+        // and last page, though the tutorial card makes the first page 11 cards long.
         all.recyclerView.scrollToPosition(all.stationPriceAdapter.getItemCount() - 1);
-        waitFor("second page", () -> stations(all).size() == 19);
+        waitFor("second page", () -> stations(all).size() == 11);
         all.recyclerView.scrollToPosition(all.stationPriceAdapter.getItemCount() - 1);
         idle();
-        assertEquals(19, stations(all).size());
+        assertEquals(11, stations(all).size());
 
         all.recyclerView.scrollToPosition(1);
         idle();
@@ -87,11 +90,20 @@ public class ListStationFragmentTest extends AppTestCase {
         for (String text : new String[]{"Sort by", "distance", "price", "date", "Brand", "Features", "Town", "Oak Hill"}) {
             waitForText(dialog, text);
         }
+        assertTrue("the stored sort is marked", ((CompoundButton) findText(dialog, "price")).isChecked());
         clickText(dialog, "Shell");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("Shell stations", () -> onlyBrand(stations(all), "Shell"));
         assertEquals(5, stations(all).size());
         assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // No Shell station in Riverton has an ATM: the list empties and says so.
+        filterAction.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Riverton");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ATM");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("an empty list", () -> all.stationPriceList.isEmpty());
+        assertEquals(View.VISIBLE, all.emptyMessage.getVisibility());
 
         // Reset clears the filter.
         filterAction.performClick();

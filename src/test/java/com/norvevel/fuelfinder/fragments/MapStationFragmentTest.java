@@ -63,6 +63,12 @@ public class MapStationFragmentTest extends AppTestCase {
         waitFor("Millbrook stations", () -> names(map).equals(java.util.Arrays.asList("Marathon Millbrook", "Speedway Millbrook Center"))
                 || names(map).equals(java.util.Arrays.asList("Speedway Millbrook Center", "Marathon Millbrook")));
         assertEquals(View.GONE, map.redoSearchButton.getVisibility());
+
+        // Where there is no station, the markers go.
+        mapFragment(map).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.5, -83.5), 15));
+        idle();
+        map.redoSearchButton.performClick();
+        waitFor("no markers", () -> markers(mapView(map)).isEmpty());
     }
 
     @Test

@@ -26,6 +26,11 @@ public final class DeviceAccounts {
         chosenId = null;
     }
 
+    /** Forgets the chosen account; the account stays on the device. */
+    static synchronized void forgetChoice() {
+        chosenId = null;
+    }
+
     /** Marks the device's account as chosen (the account chooser does this); false if there is none. */
     public static synchronized boolean choose() {
         if (person == null) {

@@ -34,5 +34,12 @@ public final class Plus {
         public String getAccountName(GoogleApiClient client) {
             return client.isConnected() ? DeviceAccounts.chosenEmail() : null;
         }
+
+        /** While the client is connected, forgets the chosen account, so the next sign-in asks again. */
+        public void clearDefaultAccount(GoogleApiClient client) {
+            if (client.isConnected()) {
+                DeviceAccounts.forgetChoice();
+            }
+        }
     }
 }
