@@ -166,6 +166,10 @@ public class BrowseStationFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         BusProvider.getUIBusInstance().unregister(this);
+        // The next view makes its own suggestions use case.
+        BusProvider.getRestBusInstance().unregister(suggestionsUsecase);
+        // The retained instance lets go of the old view's views.
+        ButterKnife.reset(this);
     }
 
     @Override

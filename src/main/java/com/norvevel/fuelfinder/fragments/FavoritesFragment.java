@@ -157,6 +157,8 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     public void onDestroyView() {
         super.onDestroyView();
         BusProvider.getUIBusInstance().unregister(this);
+        // The next view makes its own suggestions use case.
+        BusProvider.getRestBusInstance().unregister(suggestionsUsecase);
     }
 
     @Override

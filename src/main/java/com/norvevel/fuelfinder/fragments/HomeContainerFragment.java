@@ -176,6 +176,9 @@ public class HomeContainerFragment extends Fragment {
                              String fuelTypeId, String geoLocation, String radius,
                              int displayPosition, int pageSize, String type) {
 
+        // A spotlight brought back with the fragment's saved state is already in the container.
+        if (getChildFragmentManager().findFragmentByTag(title) != null) return;
+
         SpotlightFragment spotlightFragment = SpotlightFragment.newInstance(title, layoutId, query, filter, sort,
                 fuelTypeId, geoLocation, radius, displayPosition, pageSize, type);
         // The title doubles as the fragment tag, so titles must be distinct to look spotlights up

@@ -105,8 +105,8 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
     private long resultCount;
     /**
      * Set while a next-page request is in flight. It blocks duplicate page requests, and it tells
-     * displayStations to append rather than replace the list. Only a successful response clears
-     * it; a failed request leaves it set.
+     * displayStations to append rather than replace the list. A successful response clears it,
+     * and so does a failed one.
      */
     private boolean isLazyLoading = false;
     private boolean isFavoriteList = false;
@@ -674,9 +674,13 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
 
         @Override
         public void failure(RetrofitError error) {
-            // Failures only hide the progress bar. No error is shown, and isLazyLoading stays
-            // true, which stops further scroll paging.
+            // Failures hide the progress bar and show no error. A failed next page gives back its
+            // offset, so the next scroll asks for that page again.
             hideLoading();
+            if (isLazyLoading) {
+                resultStart = resultStart - resultRows;
+                isLazyLoading = false;
+            }
         }
     };
 }

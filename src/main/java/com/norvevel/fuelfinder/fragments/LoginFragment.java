@@ -220,6 +220,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                 /* If the error resolution was not successful we should not
                  resolve further errors. */
                     signInClicked = false;
+                    progressBar.setVisibility(View.GONE);
                 }
                 intentInProgress = false;
                 // Starts a new connect after the resolution screen closes, whether or not it
@@ -251,10 +252,14 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     private void signInWithGplus() {
         // Taps while a connection is in progress are ignored. If no failure has been stored yet,
         // the resolve call does nothing, and the flag lets the next failure start the resolution.
+        // A client that already connected silently goes on with the sign-in at once.
         if (!googleApiClient.isConnecting()) {
             resolveSignInError();
             signInClicked = true;
             progressBar.setVisibility(View.VISIBLE);
+            if (googleApiClient.isConnected()) {
+                onConnected(null);
+            }
         }
     }
 

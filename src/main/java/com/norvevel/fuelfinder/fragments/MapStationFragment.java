@@ -182,6 +182,9 @@ public class MapStationFragment extends Fragment
 
         @Override
         public void success(PriceRecordResponse apiResponse, Response response) {
+            // Every reply ends the loading, a response with no data too.
+            hideLoading();
+
             // The filter badge is refreshed after every successful search, because the filter may
             // have changed in the dialog since the menu was prepared.
             String filter = FuelFinderPreferenceUtility.getFilters(context);
@@ -193,8 +196,6 @@ public class MapStationFragment extends Fragment
                 }
             }
 
-            // A response with no data leaves the progress bar showing, because only
-            // showStationPrices hides it on success.
             if (apiResponse.getData() != null) {
                 Result result = apiResponse.getData();
                 showStationPrices(result);
@@ -275,7 +276,9 @@ public class MapStationFragment extends Fragment
 
         resultStart = QUERY_DEFAULT_START;
         resultRows = QUERY_DEFAULT_ROWS;
-        resultSort = getString(R.string.station_sort_option_closest);
+        // The sort given to newInstance, or by distance when none is given.
+        resultSort = getArguments() != null && getArguments().getString(FuelFinderConstants.FRAGMENT_ARG_SORT) != null
+                ? getArguments().getString(FuelFinderConstants.FRAGMENT_ARG_SORT) : getString(R.string.station_sort_option_closest);
         fuelType = FuelFinderPreferenceUtility.getFuelTypeId(FuelFinderApp.getAppContext());
 
         // Dates arrive as epoch milliseconds, so they are read as a long instead of with Gson's
@@ -305,6 +308,12 @@ public class MapStationFragment extends Fragment
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BusProvider.getUIBusInstance().unregister(this);
     }
 
     @Override
@@ -426,8 +435,8 @@ public class MapStationFragment extends Fragment
     @Override
     public void showStationPrices(Result result) {
         hideLoading();
-        // A null result or a detaching activity only recentres on the stored location. This needs
-        // initialLatLng to be non-null.
+        // A null result or a detaching activity only recentres on the stored location, if there
+        // is one.
         if (isAttached() && result != null) {
             // Paging is taken from the server's response, so later searches reuse its start and
             // rows.
@@ -437,7 +446,7 @@ public class MapStationFragment extends Fragment
             stationPriceList = FuelFinderUtility.convertPriceRecordListToStationPriceList(result.getResultList());
 
             displayStations(stationPriceList);
-        } else {
+        } else if (initialLatLng != null) {
             moveToInitialPoint(initialLatLng);
         }
     }
@@ -680,13 +689,16 @@ public class MapStationFragment extends Fragment
             double bottomLeftLng = vr.latLngBounds.southwest.longitude;
 
             // The first search is centred on the stored location rather than the viewport, because
-            // the camera has not moved there yet. Later searches use the centre of the visible
-            // region.
-            if (mapCenter == null) {
+            // the camera has not moved there yet. Later searches, and a first one with no stored
+            // location, use the centre of the visible region.
+            if (mapCenter == null && initialLatLng != null) {
                 mapCenter = new Location("center");
                 mapCenter.setLatitude(initialLatLng.latitude);
                 mapCenter.setLongitude(initialLatLng.longitude);
             } else {
+                if (mapCenter == null) {
+                    mapCenter = new Location("center");
+                }
                 mapCenter.setLatitude(vr.latLngBounds.getCenter().latitude);
                 mapCenter.setLongitude(vr.latLngBounds.getCenter().longitude);
             }

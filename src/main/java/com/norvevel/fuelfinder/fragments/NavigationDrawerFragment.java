@@ -125,7 +125,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     private Context context;
     private LayoutInflater mInflater;
     /**
-     * Remembers the last tapped row so the selection can be restored when fromSavedInstanceState
+     * Remembers the last tapped content row so the selection can be restored when fromSavedInstanceState
      * is true.
      */
     private int lastClickedItem = 0;
@@ -347,8 +347,6 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Recorded before dispatch so a later restore can reselect this row.
-                    lastClickedItem = itemId;
                     onNavDrawerItemClicked(itemId, false);
                 }
             });
@@ -415,6 +413,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
                 // selected a real item; take action
                 if (!fromSavedInstanceState) {
+                    // Recorded so a later restore can reselect this row; share, rate and invite
+                    // are not, as they leave the content shown.
+                    lastClickedItem = itemId;
                     // The highlight is updated before the content fragment is swapped.
                     setSelectedNavDrawerItem(itemId);
                     goToNavDrawerItem(itemId);

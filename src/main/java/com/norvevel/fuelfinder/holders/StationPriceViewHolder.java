@@ -212,10 +212,14 @@ public class StationPriceViewHolder extends RecyclerView.ViewHolder implements V
         while (it.hasNext()) {
             Map.Entry<String, EditText> pair = (Map.Entry<String, EditText>) it.next();
             EditText fuelTypeEditText = pair.getValue();
-            // Blank fields are skipped. Non-numeric text makes Float.valueOf throw
-            // NumberFormatException.
+            // Blank fields are skipped, and so is text that is no number, such as a lone ".".
             if (fuelTypeEditText.getText() != null && !fuelTypeEditText.getText().toString().equals("")) {
-                float price = Float.valueOf(fuelTypeEditText.getText().toString());
+                float price;
+                try {
+                    price = Float.valueOf(fuelTypeEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 fuelPriceMap.put(pair.getKey(), price);
 
                 // We must update price of the item in the card list immediately.

@@ -102,12 +102,8 @@ public class AnswersUtility {
                 .putCustomAttribute("Location", source));
     }
 
-    /**
-     * This logs the same event name and attribute as logCustomDialogSignInClicked, so a cancel
-     * cannot be told from a click in reports.
-     */
     public static void logCustomDialogSignInCancelled(String source) {
-        Answers.getInstance().logCustom(new CustomEvent("Sign In Clicked")
+        Answers.getInstance().logCustom(new CustomEvent("Sign In Cancelled")
                 .putCustomAttribute("Location", source));
     }
 

@@ -7,9 +7,8 @@ public class DateUtility {
     private static final int MINUTES_TO_MILLISECONDS = 60 * 1000;
 
     public static long minutesToMillisecond(double minutes) {
-        // The cast applies before the multiply, so fractional minutes are truncated: 2.9 gives 2 *
-        // 60000 = 120000 ms.
-        return (long) minutes * MINUTES_TO_MILLISECONDS;
+        // The multiply comes before the cast, so fractional minutes count: 2.5 gives 150000 ms.
+        return (long) (minutes * MINUTES_TO_MILLISECONDS);
     }
 
     /**

@@ -62,7 +62,7 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedSaveShowsTheErrorToast() throws Exception {
+    public void aFailedSaveShowsTheErrorToastAndATapLaterSignsIn() throws Exception {
         DeviceAccounts.clear();
         DeviceAccounts.add("119", "Tom", "Becker", "Tom Becker", null, "tom@example.com");
         FuelFinderTestRunner.stopApi();
@@ -73,6 +73,13 @@ public class LoginActivityTest extends AppTestCase {
         } finally {
             FuelFinderTestRunner.restartApi();
         }
+
+        // The account stays chosen, so sign-in connects at once; a tap then saves the user.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        clickText(login.getWindow().getDecorView(), "Sign in with Google");
+        waitFor("the signed-in user", () -> FuelFinderPreferenceUtility.isAuthenticated(RuntimeEnvironment.getApplication()));
+        assertEquals("plus_account_119", FuelFinderPreferenceUtility.getUserId(RuntimeEnvironment.getApplication()));
     }
 
     @Test

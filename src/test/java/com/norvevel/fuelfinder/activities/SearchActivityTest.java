@@ -16,14 +16,19 @@ import android.support.v7.widget.Toolbar;
 
 import com.norvevel.fuelfinder.AppTestCase;
 import com.norvevel.fuelfinder.R;
+import com.norvevel.fuelfinder.common.utils.BusProvider;
 import com.norvevel.fuelfinder.fragments.ListStationFragment;
+import com.norvevel.fuelfinder.model.entities.response.SuggestionsResponse;
 import com.norvevel.fuelfinder.models.StationPrice;
 import com.norvevel.fuelfinder.providers.RecentSuggestionsProvider;
+
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,9 +78,22 @@ public class SearchActivityTest extends AppTestCase {
     public void typingInTheStationsSearchOffersTheServersSuggestions() throws Exception {
         waitForFuelTypes();
         MainActivity main = openStations();
+        // Stations opened a second time asks for and gets each suggestion list once.
+        openDrawer(main);
+        clickText(main.getWindow().getDecorView(), "Home");
+        openDrawer(main);
+        clickText(main.getWindow().getDecorView(), "Stations");
+        final List<SuggestionsResponse> replies = new ArrayList<>();
+        BusProvider.getUIBusInstance().register(new Object() {
+            @Subscribe
+            public void onSuggestionsReceived(SuggestionsResponse response) {
+                replies.add(response);
+            }
+        });
         final SearchView searchView = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         searchView.setQuery("Ri", false);
         waitFor("suggestions", () -> searchView.getSuggestionsAdapter().getCount() > 0);
+        assertEquals(1, replies.size());
         Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
         cursor.moveToFirst();
         assertEquals("Riverton", cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +23,9 @@ import com.norvevel.fuelfinder.activities.MainActivity;
 import com.norvevel.fuelfinder.utilities.FuelFinderPreferenceUtility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J4 Home: spotlights, tutorial cards, fuel type switch.
@@ -53,13 +56,22 @@ public class HomeContainerFragmentTest extends AppTestCase {
     @Test
     public void withoutALocationThereIsNoNearbySpotlightAndTheOthersShowInTheirOrder() throws Exception {
         waitForFuelTypes();
-        MainActivity main = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        FuelFinderPreferenceUtility.markFirstLoad(controller.get());
+        MainActivity main = controller.setup().get();
         waitForCards(main, "ULSD");
         assertNull(spotlight(main, "Nearby"));
         String[] order = {"Featured", "New/Updated", "Cheapest", "ULSD"};
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], i, ((ViewGroup) spotlight(main, "Featured").getParent()).indexOfChild(spotlight(main, order[i])));
         }
+
+        // Brought back from its saved state, Home shows each spotlight once.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        waitForCards(main, "ULSD");
+        assertEquals(order.length, ((ViewGroup) spotlight(main, "Featured").getParent()).getChildCount());
     }
 
     @Test

@@ -23,12 +23,14 @@ import com.norvevel.fuelfinder.activities.DetailActivity;
 import com.norvevel.fuelfinder.activities.MainActivity;
 import com.norvevel.fuelfinder.activities.SearchActivity;
 import com.norvevel.fuelfinder.models.StationPrice;
+import com.norvevel.fuelfinder.testing.FuelFinderTestRunner;
 import com.norvevel.fuelfinder.utilities.FuelFinderPreferenceUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -43,6 +45,18 @@ public class ListStationFragmentTest extends AppTestCase {
         waitForFuelTypes();
         final ListStationFragment all = openAllStations();
         assertEquals(10, stations(all).size());
+
+        // A next page that fails is asked for again by the next scroll.
+        FuelFinderTestRunner.stopApi();
+        try {
+            all.recyclerView.scrollToPosition(all.stationPriceAdapter.getItemCount() - 1);
+            waitFor("the failed page", () -> ShadowLog.getLogsForTag("Retrofit").toString().contains("---- END ERROR")
+                    && all.progressBar.getVisibility() == View.GONE);
+        } finally {
+            FuelFinderTestRunner.restartApi();
+        }
+        all.recyclerView.scrollToPosition(0);
+        idle();
 
         // 11 stations in these towns sell the default fuel: scrolling to the end loads the second
         // and last page, though the tutorial card makes the first page 11 cards long.

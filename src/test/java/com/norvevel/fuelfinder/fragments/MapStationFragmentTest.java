@@ -82,14 +82,45 @@ public class MapStationFragmentTest extends AppTestCase {
         assertEquals(View.VISIBLE, filterAction.findViewById(R.id.refinement_count).getVisibility());
     }
 
+    @Test
+    public void theStoredSortOrdersTheStationsAndNoStoredLocationStillSearches() throws Exception {
+        // Sorted by price, as on a fresh install.
+        MapStationFragment map = openMap(null);
+        for (int i = 1; i < map.stationPriceList.size(); i++) {
+            assertTrue(map.stationPriceList.get(i - 1).getPriceValue() <= map.stationPriceList.get(i).getPriceValue());
+        }
+
+        // Before any location is known, the first search looks where the map looks.
+        Context app = RuntimeEnvironment.getApplication();
+        FuelFinderPreferenceUtility.setLastLocationLat(app, "");
+        FuelFinderPreferenceUtility.setLastLocationLng(app, "");
+        final BrowseStationFragment browse = (BrowseStationFragment) openStations().getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor("the map's search", () -> page(browse, 0) instanceof MapStationFragment
+                && ((MapStationFragment) page(browse, 0)).progressBar.getVisibility() == View.GONE);
+    }
+
     /**
-     * Opens the map of all stations from the Shell depot, which has a BP station 200 m away.
+     * Opens the map of all stations from the Shell depot, which has a BP station 200 m away,
+     * sorted by distance.
      */
     private static MapStationFragment openMap() throws Exception {
+        MapStationFragment map = openMap("distance");
+        // The camera settles on the closest station before the user touches the map.
+        assertEquals("Shell Riverton Depot", map.stationPriceList.get(0).getStationName());
+        return map;
+    }
+
+    /**
+     * Opens the map of all stations from the Shell depot with this stored sort, or the default.
+     */
+    private static MapStationFragment openMap(String sort) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         FuelFinderPreferenceUtility.setDisplayStyle(app, "PREF_DISPLAY_FORMAT_MAP");
         FuelFinderPreferenceUtility.setLastLocationLat(app, "40.029");
         FuelFinderPreferenceUtility.setLastLocationLng(app, "-83.006");
+        if (sort != null) {
+            FuelFinderPreferenceUtility.setSort(app, sort);
+        }
         waitForFuelTypes();
         MainActivity main = openStations();
         final BrowseStationFragment browse = (BrowseStationFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -97,9 +128,7 @@ public class MapStationFragmentTest extends AppTestCase {
         waitFor("map", () -> page(browse, 1) instanceof MapStationFragment && mapView((MapStationFragment) page(browse, 1)) != null);
         final MapStationFragment map = (MapStationFragment) page(browse, 1);
         waitFor("a marker per station", () -> markers(mapView(map)).size() == 19 && map.stationPriceList.size() == 19);
-        // The camera settles on the closest station before the user touches the map.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Shell Riverton Depot", map.stationPriceList.get(0).getStationName());
         return map;
     }
 

@@ -55,6 +55,9 @@ public class StationPriceCardTest extends AppTestCase {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.fuel_prices_container).getVisibility());
         View premium = (View) waitForText(dialog, "Premium").getParent();
         ((EditText) premium.findViewById(R.id.fuel_type_price)).setText("3.899");
+        // A lone "." is no price: that field is left out, the others still go.
+        View midGrade = (View) waitForText(dialog, "Mid-Grade").getParent();
+        ((EditText) midGrade.findViewById(R.id.fuel_type_price)).setText(".");
         int toastsBefore = ShadowToast.shownToastCount();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
