@@ -148,7 +148,7 @@ public class FuelFinderApp extends Application {
 
             //Set Default Fuel Type
             FuelType type = fuels.get(0);
-            Log.i("FuelFinderApp", "Setting default fuel type to " + type.getFullName());
+            Log.i(TAG, "Setting default fuel type to " + type.getFullName());
             FuelFinderPreferenceUtility.setFuelTypeId(getAppContext(), type.getId());
             // Index 0 refers to the reversed order just stored, matching the type whose id and
             // name are saved alongside.

@@ -25,6 +25,7 @@ import com.norvevel.fuelfinder.R;
 import com.norvevel.fuelfinder.adapters.BrowseViewPagerAdapter;
 import com.norvevel.fuelfinder.app.FuelFinderApp;
 import com.norvevel.fuelfinder.common.utils.BusProvider;
+import com.norvevel.fuelfinder.constants.PreferenceConstants;
 import com.norvevel.fuelfinder.domain.GetSuggestionsUsecaseController;
 import com.norvevel.fuelfinder.model.entities.FuelType;
 import com.norvevel.fuelfinder.model.entities.response.SuggestionsResponse;
@@ -131,7 +132,7 @@ public class BrowseStationFragment extends Fragment implements View.OnClickListe
 
         // The button shows the other format: a map icon while in list mode and a list icon
         // otherwise.
-        if(displayFormat.equals("PREF_DISPLAY_FORMAT_LIST")) {
+        if(displayFormat.equals(PreferenceConstants.PREF_DISPLAY_FORMAT_LIST)) {
             floatingActionButton.setImageResource(R.drawable.ic_map_white_24dp);
         } else {
             floatingActionButton.setImageResource(R.drawable.ic_format_list_bulleted_white_24dp);
@@ -195,7 +196,7 @@ public class BrowseStationFragment extends Fragment implements View.OnClickListe
             case R.id.fab:
                 // Toggle the display preferences
                 FuelFinderPreferenceUtility.toggleDisplayStyle(context);
-                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(1));
+                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(NavigationDrawerFragment.NAVDRAWER_ITEM_STATION));
                 break;
             default:
                 break;
@@ -246,7 +247,7 @@ public class BrowseStationFragment extends Fragment implements View.OnClickListe
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Reload the browse fragment with the selected fuel type
-                                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(1));
+                                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(NavigationDrawerFragment.NAVDRAWER_ITEM_STATION));
                             }
                         })
 

@@ -23,6 +23,7 @@ import com.norvevel.fuelfinder.R;
 import com.norvevel.fuelfinder.app.FuelFinderApp;
 import com.norvevel.fuelfinder.common.utils.BusProvider;
 import com.norvevel.fuelfinder.constants.FuelFinderConstants;
+import com.norvevel.fuelfinder.constants.PreferenceConstants;
 import com.norvevel.fuelfinder.domain.GetSuggestionsUsecaseController;
 import com.norvevel.fuelfinder.model.entities.FuelType;
 import com.norvevel.fuelfinder.model.entities.response.SuggestionsResponse;
@@ -127,7 +128,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         // The icon shows the style you would switch to: a map icon while the list is shown, a list
         // icon otherwise. showFragment sets the same icon again.
         String displayStyle = FuelFinderPreferenceUtility.getDisplayStyle(context);
-        if (displayStyle.equals("PREF_DISPLAY_FORMAT_LIST")) {
+        if (displayStyle.equals(PreferenceConstants.PREF_DISPLAY_FORMAT_LIST)) {
             floatingActionButton.setImageResource(R.drawable.ic_map_white_24dp);
         } else {
             floatingActionButton.setImageResource(R.drawable.ic_format_list_bulleted_white_24dp);
@@ -218,9 +219,9 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // Only Select asks for a reload. The 2 passed here differs from
-                                // the 0 the home screen sends.
-                                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(2));
+                                // Only Select asks for a reload, and it reloads My Favorites, not
+                                // the home screen.
+                                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(NavigationDrawerFragment.NAVDRAWER_ITEM_MY_FAVORITES));
                             }
                         });
 
@@ -245,7 +246,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                 FuelFinderPreferenceUtility.toggleDisplayStyle(context);
                 // Only the preference is toggled here; the view is rebuilt by whoever handles the
                 // reload event, not by this fragment.
-                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(2));
+                BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(NavigationDrawerFragment.NAVDRAWER_ITEM_MY_FAVORITES));
 
                 break;
         }
@@ -260,7 +261,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
 
         String displayStyle = FuelFinderPreferenceUtility.getDisplayStyle(context);
 
-        if (displayStyle.equals("PREF_DISPLAY_FORMAT_LIST")) {
+        if (displayStyle.equals(PreferenceConstants.PREF_DISPLAY_FORMAT_LIST)) {
 
             // Insert the station list fragment into the container
             Fragment listFragment = ListStationFragment.newInstance(query, sort, "", isFavorite);

@@ -22,6 +22,7 @@ import butterknife.InjectView;
 import com.norvevel.fuelfinder.R;
 import com.norvevel.fuelfinder.app.FuelFinderApp;
 import com.norvevel.fuelfinder.common.utils.BusProvider;
+import com.norvevel.fuelfinder.constants.FuelFinderConstants;
 import com.norvevel.fuelfinder.model.entities.FuelType;
 import com.norvevel.fuelfinder.models.ReloadFragmentEvent;
 import com.norvevel.fuelfinder.ui.MessageCardView;
@@ -235,9 +236,9 @@ public class HomeContainerFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // Posts reload code 0 for the home screen. The new fuel type is saved on
-                        // tap, in the single-choice listener.
-                        BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(0));
+                        // Reloads the home screen. The new fuel type is saved on tap, in the
+                        // single-choice listener.
+                        BusProvider.getUIBusInstance().post(new ReloadFragmentEvent(NavigationDrawerFragment.NAVDRAWER_ITEM_HOME));
                     }
                 });
 
@@ -269,20 +270,20 @@ public class HomeContainerFragment extends Fragment {
 
         msgCard.setTitle(getString(R.string.tutorial_title_fuel_type));
         msgCard.setText(getString(R.string.tutorial_text_fuel_type));
-        msgCard.setButton(0, getString(R.string.action_switch_fuel_type), "MESSAGE_CARD_TAG_FUEL_TYPE_SWITCH", true, getResources().getColor(R.color.white));
-        msgCard.setButton(1, getString(R.string.tutorial_ok_button), "MESSAGE_CARD_TAG_FUEL_TYPE_OK", true, getResources().getColor(R.color.white));
+        msgCard.setButton(0, getString(R.string.action_switch_fuel_type), FuelFinderConstants.MESSAGE_CARD_TAG_FUEL_TYPE_SWITCH, true, getResources().getColor(R.color.white));
+        msgCard.setButton(1, getString(R.string.tutorial_ok_button), FuelFinderConstants.MESSAGE_CARD_TAG_FUEL_TYPE_OK, true, getResources().getColor(R.color.white));
         msgCard.setListener(new MessageCardView.OnMessageCardButtonClicked() {
             @Override
             public void onMessageCardButtonClicked(String tag) {
 
                 // Only OK marks the card as done. Switch opens the dialog and leaves the card up,
                 // so it returns on the next visit.
-                if ("MESSAGE_CARD_TAG_FUEL_TYPE_OK".equals(tag)) {
+                if (FuelFinderConstants.MESSAGE_CARD_TAG_FUEL_TYPE_OK.equals(tag)) {
 
                     FuelFinderPreferenceUtility.markCompletedFuelTypeCard(getContext());
                     msgCard.dismiss();
 
-                } else if ("MESSAGE_CARD_TAG_FUEL_TYPE_SWITCH".equals(tag)) {
+                } else if (FuelFinderConstants.MESSAGE_CARD_TAG_FUEL_TYPE_SWITCH.equals(tag)) {
 
                     showFuelTypeDialog();
 
@@ -297,13 +298,13 @@ public class HomeContainerFragment extends Fragment {
 
         msgCard.setTitle(getString(R.string.tutorial_title_welcome));
         msgCard.setText(getString(R.string.tutorial_text_welcome));
-        msgCard.setButton(0, getString(R.string.tutorial_ok_button), "MESSAGE_CARD_TAG_WELCOME_OK", true, getResources().getColor(R.color.white));
+        msgCard.setButton(0, getString(R.string.tutorial_ok_button), FuelFinderConstants.MESSAGE_CARD_TAG_WELCOME_OK, true, getResources().getColor(R.color.white));
 
         msgCard.setListener(new MessageCardView.OnMessageCardButtonClicked() {
             @Override
             public void onMessageCardButtonClicked(String tag) {
 
-                if ("MESSAGE_CARD_TAG_WELCOME_OK".equals(tag)) {
+                if (FuelFinderConstants.MESSAGE_CARD_TAG_WELCOME_OK.equals(tag)) {
                     FuelFinderPreferenceUtility.markCompletedWelcomeCard(getContext());
                     msgCard.dismiss();
                 }

@@ -214,7 +214,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
                     // request is sent.
                     if (localFavorites != null && !localFavorites.equals("")) {
                         hasFavorite = true;
-                        query = FuelFinderUtility.createSolrOrFilterQuery("station_id", localFavorites.split("-"));
+                        query = FuelFinderUtility.createSolrOrFilterQuery("station_id", localFavorites.split(FuelFinderConstants.LOCAL_FAVORITES_SEPARATOR));
                     }
                 }
                 resultSort = getArguments().getString(FuelFinderConstants.FRAGMENT_ARG_SORT);
@@ -298,7 +298,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
                 });
             }
             // The featured list cannot be refined, so its filter action is hidden.
-            if (query.equals("featured_stations")) {
+            if (query.equals(FuelFinderConstants.SPOTLIGHT_QUERY_FEATURED_STATIONS)) {
                 menuItem.setVisible(false);
             }
         }
@@ -390,7 +390,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
         if (cardItem instanceof StationPrice) {
             StationPrice stationPrice = (StationPrice) cardItem;
 
-            if (query.equals("featured_stations")) {
+            if (query.equals(FuelFinderConstants.SPOTLIGHT_QUERY_FEATURED_STATIONS)) {
                 AnswersUtility.logCustomDetailsViewed(stationPrice.getStationName(), stationPrice.getStationId(), "Featured (List)");
             } else {
                 AnswersUtility.logCustomDetailsViewed(stationPrice.getStationName(), stationPrice.getStationId(), "Primary (List)");
@@ -471,7 +471,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
                         dialogInterface.dismiss();
                         // A changed sort or filter always restarts at the first page. Because
                         // isLazyLoading is false, displayStations replaces the list.
-                        resultStart = 0;
+                        resultStart = QUERY_DEFAULT_START;
                         getStationPrices(query, resultSort, savedFilter, fuelType, location, distance, resultStart, resultRows);
                     }
                 })
@@ -488,7 +488,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
                         savedFilter = "";
                         FuelFinderPreferenceUtility.setFilters(context, savedFilter);
                         dialogInterface.dismiss();
-                        resultStart = 0;
+                        resultStart = QUERY_DEFAULT_START;
                         getStationPrices(query, resultSort, savedFilter, fuelType, location, distance, resultStart, resultRows);
                     }
                 })
@@ -623,9 +623,9 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
         // appends.
         if (!isLazyLoading) {
             this.stationPriceList.clear();
-            if (query.equals("featured_stations") && !FuelFinderPreferenceUtility.hasCompletedFavoriteCard(getContext())) {
+            if (query.equals(FuelFinderConstants.SPOTLIGHT_QUERY_FEATURED_STATIONS) && !FuelFinderPreferenceUtility.hasCompletedFavoriteCard(getContext())) {
                 this.stationPriceList.add(new CardItem(getString(R.string.tutorial_title_favorites), getString(R.string.tutorial_text_favorites), R.drawable.city_morning_wallpaper, "", getString(R.string.tutorial_ok_button), getString(R.string.tutorial_title_favorites)));
-            } else if (!query.equals("featured_stations") && !FuelFinderPreferenceUtility.hasCompletedFilterCard(getContext())) {
+            } else if (!query.equals(FuelFinderConstants.SPOTLIGHT_QUERY_FEATURED_STATIONS) && !FuelFinderPreferenceUtility.hasCompletedFilterCard(getContext())) {
                 this.stationPriceList.add(new CardItem(getString(R.string.tutorial_title_filter), getString(R.string.tutorial_text_filter), R.drawable.city_background, "", getString(R.string.tutorial_ok_button), getString(R.string.tutorial_title_filter)));
             }
         }
@@ -636,7 +636,7 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
 
         //if we're on the first page of results check to see if we have a user location
         //if we don't set the last location latitude/longitude on preferences for later use
-        if (stationPriceList != null && stationPriceList.size() > 0 && resultStart == 0 && FuelFinderPreferenceUtility.getLastLocationLat(context).equals("")) {
+        if (stationPriceList != null && stationPriceList.size() > 0 && resultStart == QUERY_DEFAULT_START && FuelFinderPreferenceUtility.getLastLocationLat(context).equals("")) {
             String geoLocationString = stationPriceList.get(0).getStationGeoLocation();
             if (geoLocationString != null && !geoLocationString.equals("")) {
                 String[] geoLocationArray = geoLocationString.split(",");

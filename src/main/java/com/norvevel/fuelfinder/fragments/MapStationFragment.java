@@ -268,7 +268,7 @@ public class MapStationFragment extends Fragment
                 String localFavorites = FuelFinderPreferenceUtility.getLocalFavorites(context);
                 if (localFavorites != null && !localFavorites.equals("")) {
                     hasFavorite = true;
-                    query = FuelFinderUtility.createSolrOrFilterQuery("station_id", localFavorites.split("-"));
+                    query = FuelFinderUtility.createSolrOrFilterQuery("station_id", localFavorites.split(FuelFinderConstants.LOCAL_FAVORITES_SEPARATOR));
                 }
             }
             savedFilter = getArguments().getString(FuelFinderConstants.FRAGMENT_ARG_FILTER);
@@ -347,7 +347,7 @@ public class MapStationFragment extends Fragment
 
             // The filter action is hidden for the featured list, so facets are never offered
             // there.
-            if (query.equals("featured_stations")) {
+            if (query.equals(FuelFinderConstants.SPOTLIGHT_QUERY_FEATURED_STATIONS)) {
                 item.setVisible(false);
             }
         }
@@ -408,7 +408,7 @@ public class MapStationFragment extends Fragment
             final StationPrice stationPrice = stationPriceList.get(position);
             // Only the analytics label differs between the featured list and other lists. The
             // detail intent is the same.
-            if (query.equals("featured_stations")) {
+            if (query.equals(FuelFinderConstants.SPOTLIGHT_QUERY_FEATURED_STATIONS)) {
                 AnswersUtility.logCustomDetailsViewed(stationPrice.getStationName(), stationPrice.getStationId(), "Featured (Map)");
             } else {
                 AnswersUtility.logCustomDetailsViewed(stationPrice.getStationName(), stationPrice.getStationId(), "Primary (Map)");
@@ -556,7 +556,7 @@ public class MapStationFragment extends Fragment
                         dialog.dismiss();
 
                         // Any change of refinement restarts paging from the first page.
-                        resultStart = 0;
+                        resultStart = QUERY_DEFAULT_START;
                         getStationPrices(query, resultSort, savedFilter, fuelType, location, distance, resultStart, resultRows);
                     }
                 })
@@ -572,7 +572,7 @@ public class MapStationFragment extends Fragment
 
                         dialog.dismiss();
 
-                        resultStart = 0;
+                        resultStart = QUERY_DEFAULT_START;
                         getStationPrices(query, resultSort, savedFilter, fuelType, location, distance, resultStart, resultRows);
                     }
                 }).create();

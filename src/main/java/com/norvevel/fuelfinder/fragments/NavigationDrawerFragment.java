@@ -199,8 +199,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 } else {
                     Intent loginActivityIntent = new Intent(getActivity(), LoginActivity.class);
                     // Started through the activity, so the activity's onActivityResult receives
-                    // request code 100, not this fragment.
-                    getActivity().startActivityForResult(loginActivityIntent, 100);
+                    // LOGIN_ACTIVITY_REQUEST_CODE, not this fragment.
+                    getActivity().startActivityForResult(loginActivityIntent, FuelFinderConstants.LOGIN_ACTIVITY_REQUEST_CODE);
                 }
                 break;
         }
@@ -405,9 +405,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.app_invite_title))
                         .setMessage(getString(R.string.app_invite_message))
                         .build();
-                // Called on the fragment, so this fragment receives the result for request code
-                // 101.
-                startActivityForResult(intent, 101);
+                // Called on the fragment, so this fragment receives the result for
+                // MAIN_ACTIVITY_REQUEST_INVITE.
+                startActivityForResult(intent, FuelFinderConstants.MAIN_ACTIVITY_REQUEST_INVITE);
             } else {
 
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.norvevel.fuelfinder.R;
 import com.norvevel.fuelfinder.activities.LoginActivity;
 import com.norvevel.fuelfinder.app.FuelFinderApp;
+import com.norvevel.fuelfinder.constants.FuelFinderConstants;
 import com.norvevel.fuelfinder.domain.PostPricesUsecaseController;
 import com.norvevel.fuelfinder.listeners.RecycleViewClickListener;
 import com.norvevel.fuelfinder.model.entities.FuelType;
@@ -68,9 +69,9 @@ public class StationPriceViewHolder extends RecyclerView.ViewHolder implements V
     public Button messageCardOkButton;
 
     /**
-     * holderType 1 builds a station card and wires the edit, share and favorite buttons. Any other
-     * value builds a message card and leaves the station views null, so setPriceRecord suits only
-     * type 1 and setMessage only the other types.
+     * ITEM_TYPE_STATION builds a station card and wires the edit, share and favorite buttons. Any
+     * other value builds a message card and leaves the station views null, so setPriceRecord suits
+     * only ITEM_TYPE_STATION and setMessage only the other types.
      */
     public StationPriceViewHolder(View parentView, int holderType, RecycleViewClickListener listener) {
         super(parentView);
@@ -80,7 +81,7 @@ public class StationPriceViewHolder extends RecyclerView.ViewHolder implements V
 
         fuelTypeEditTextMap = new HashMap<>();
 
-        if (holderType == 1) {
+        if (holderType == FuelFinderConstants.ITEM_TYPE_STATION) {
             parentView.setOnClickListener(this);
 
             // The last known location is read once, so a recycled holder keeps the location stored
@@ -366,7 +367,7 @@ public class StationPriceViewHolder extends RecyclerView.ViewHolder implements V
                         Intent loginActivityIntent = new Intent(context, LoginActivity.class);
                         // TODO: Pace this code in a more sustainable location or refactor with a more
                         // TODO: validated callback implementation.
-                        ((Activity) context).startActivityForResult(loginActivityIntent, 100);
+                        ((Activity) context).startActivityForResult(loginActivityIntent, FuelFinderConstants.LOGIN_ACTIVITY_REQUEST_CODE);
                     }
                 })
                 .setNegativeButton(R.string.dialog_neutral_text_cancel, new DialogInterface
