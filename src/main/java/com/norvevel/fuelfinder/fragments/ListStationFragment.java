@@ -503,11 +503,10 @@ public class ListStationFragment extends Fragment implements RecycleViewClickLis
         String[] facetFieldTitles = getResources().getStringArray(R.array.facet_field_titles);
 
         // Iterates the field facetList. Inside the loop, the local of the same name shadows it.
-        for (Object o : facetList.entrySet()) {
-            Map.Entry pairs = (Map.Entry) o;
-            List<String> facetList = (List<String>) pairs.getValue();
+        for (Map.Entry<String, List<String>> pairs : facetList.entrySet()) {
+            List<String> facetList = pairs.getValue();
             if (facetList != null && facetList.size() > 0) {
-                final String facetTitle = (String) pairs.getKey();
+                final String facetTitle = pairs.getKey();
                 // Assumes every facet key appears in facet_field_ids. An unknown key gives an
                 // index of -1, and the title lookup then throws.
                 int index = Arrays.asList(solrFieldNames).indexOf(facetTitle);

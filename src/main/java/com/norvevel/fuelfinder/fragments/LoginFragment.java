@@ -126,7 +126,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
 		/* We've resolved any connection errors.  */
         if(signInClicked){
             // getCurrentPerson can return null even when connected, and that case is logged as a
@@ -180,7 +180,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         // Reconnects at once after a suspension instead of waiting for onStart.
         googleApiClient.connect();
     }

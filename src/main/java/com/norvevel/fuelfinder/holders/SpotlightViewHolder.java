@@ -98,7 +98,7 @@ public class SpotlightViewHolder extends RecyclerView.ViewHolder implements View
             Location stationLocation = new Location("stationLocation");
             stationLocation.setLatitude(Double.parseDouble(geoLocStringArray[0]));
             stationLocation.setLongitude(Double.parseDouble(geoLocStringArray[1]));
-            float meters = (float) currentLocation.distanceTo(stationLocation);
+            float meters = currentLocation.distanceTo(stationLocation);
             // Meters become kilometers with two decimals, e.g. 1534.6 m gives "1.53km".
             dateAndDistance.append(String.format("%.2f", meters / 1000) + "km");
         }

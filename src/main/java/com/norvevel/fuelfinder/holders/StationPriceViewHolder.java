@@ -153,7 +153,7 @@ public class StationPriceViewHolder extends RecyclerView.ViewHolder implements V
                 Location stationLocation = new Location("stationLocation");
                 stationLocation.setLatitude(Double.parseDouble(geoLocStringArray[0]));
                 stationLocation.setLongitude(Double.parseDouble(geoLocStringArray[1]));
-                float meters = (float) currentLocation.distanceTo(stationLocation);
+                float meters = currentLocation.distanceTo(stationLocation);
                 // Meters become kilometers with two decimals, e.g. 1534.6 m gives "1.53km".
                 dateAndDistance.append(String.format("%.2f", meters / 1000) + "km");
             }
@@ -209,9 +209,9 @@ public class StationPriceViewHolder extends RecyclerView.ViewHolder implements V
         Map<String, Float> fuelPriceMap = new HashMap<>();
 
         // Parse price value as text at this point
-        Iterator it = fuelTypeEditTextMap.entrySet().iterator();
+        Iterator<Map.Entry<String, EditText>> it = fuelTypeEditTextMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, EditText> pair = (Map.Entry<String, EditText>) it.next();
+            Map.Entry<String, EditText> pair = it.next();
             EditText fuelTypeEditText = pair.getValue();
             // Blank fields are skipped, and so is text that is no number, such as a lone ".".
             if (fuelTypeEditText.getText() != null && !fuelTypeEditText.getText().toString().equals("")) {

@@ -264,7 +264,7 @@ public class FuelFinderUtility {
     public static String convertDateToPrettyTime(Date date) {
         // Produces relative text such as "3 days ago", measured from the current time.
         PrettyTime p = new PrettyTime();
-        return p.format(date).toString();
+        return p.format(date);
     }
 
     public static String convertDateToStringDetails(Date date) {
