@@ -285,8 +285,6 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         // login screen.
         if(response.getStatus().equalsIgnoreCase(ResponseContants.SUCCESSFUL_MESSAGE_CODE)){
             LogUtils.LOGD(TAG, "User saved to database successfully");
-            User usr = signedIn;
-
             FuelFinderPreferenceUtility.markUserAuthenticated(context);
 
             FuelFinderPreferenceUtility.setAccountType(context,"Google+");
@@ -295,16 +293,16 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
 
             // A null or empty display name falls back to "first last". If both parts are null, the
             // result is "null null".
-            if(usr.getDisplayName() != null && !usr.getDisplayName().equals(""))
-                userNameToDisplay = usr.getDisplayName();
+            if(signedIn.getDisplayName() != null && !signedIn.getDisplayName().equals(""))
+                userNameToDisplay = signedIn.getDisplayName();
             else
-                userNameToDisplay = usr.getFirstName() + " " + usr.getLastName();
+                userNameToDisplay = signedIn.getFirstName() + " " + signedIn.getLastName();
 
-            FuelFinderPreferenceUtility.setUserId(context, usr.getId());
+            FuelFinderPreferenceUtility.setUserId(context, signedIn.getId());
             FuelFinderPreferenceUtility.setUserName(context, userNameToDisplay);
-            if(usr.getProfileImage() != null && !usr.getProfileImage().equals("")) {
+            if(signedIn.getProfileImage() != null && !signedIn.getProfileImage().equals("")) {
                 FuelFinderPreferenceUtility.markHasProfilePicture(context);
-                FuelFinderPreferenceUtility.setUserProgileImageUrl(context, usr.getProfileImage());
+                FuelFinderPreferenceUtility.setUserProgileImageUrl(context, signedIn.getProfileImage());
             }
         }else{
             LogUtils.LOGD(TAG,"An error occurred while saving user data to database");

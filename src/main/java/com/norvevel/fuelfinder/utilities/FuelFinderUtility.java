@@ -36,8 +36,7 @@ public class FuelFinderUtility {
      * Wraps the record in a StationPrice so both overloads share one formatting path.
      */
     public static String buildCardAddress(PriceRecord priceRecord) {
-        StationPrice p = new StationPrice(priceRecord);
-        return buildCardAddress(p);
+        return buildCardAddress(new StationPrice(priceRecord));
     }
 
     /**
@@ -263,8 +262,7 @@ public class FuelFinderUtility {
 
     public static String convertDateToPrettyTime(Date date) {
         // Produces relative text such as "3 days ago", measured from the current time.
-        PrettyTime p = new PrettyTime();
-        return p.format(date);
+        return new PrettyTime().format(date);
     }
 
     public static String convertDateToStringDetails(Date date) {
